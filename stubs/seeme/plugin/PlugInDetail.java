@@ -1,0 +1,20 @@
+// Stand-in for the host program that loads this plug-in (not part of the plug-in).
+package seeme.plugin;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PlugInDetail {
+
+	String plugInId();
+
+	String provider();
+
+	String[] requiredPlugIns() default {};
+
+	String resourceBundle();
+
+	ServicePlugInDetail[] services() default {};
+
+}
