@@ -62,8 +62,10 @@ public class XMPPMessagingExample {
 			messenger.connect();
 		} else {
 			Map<String, Object> properties = new HashMap<String, Object>();
-			for (int i = 3; i < args.length; i++)
-				properties.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
+			for (int i = 3; i < args.length; i++) {
+				String[] property = args[i].split("=", 2);
+				properties.put(property[0], property[1]);
+			}
 			messenger.sendMessage(messenger.prepareMessage(args[1], args[2], properties));
 		}
 		while (System.in.read() != -1)

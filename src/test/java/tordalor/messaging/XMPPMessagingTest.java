@@ -113,9 +113,10 @@ public class XMPPMessagingTest {
 		MessengerPrefPanel panel = provider.getConfigPanel(settings);
 		assertEquals(Arrays.asList("Server*:", "localhost", "Port:", "", "JID*:", "tester1", "Password*:", "secret1",
 				"Resource:", "seeme"), texts(panel));
-		fields(panel).get(2).setText("tester2");
-		fields(panel).get(3).setText("secret2");
-		fields(panel).get(4).setText("panel");
+		List<JTextField> fields = fields(panel);
+		fields.get(2).setText("tester2");
+		fields.get(3).setText("secret2");
+		fields.get(4).setText("panel");
 		assertEquals(AbstractPrefPanel.Exitcode.OK, panel.saveSettings());
 		assertEquals(Arrays.asList("Server*:", "localhost", "Port:", "", "JID*:", "tester2", "Password*:", "secret2",
 				"Resource:", "panel"), texts(provider.getConfigPanel(settings)));
