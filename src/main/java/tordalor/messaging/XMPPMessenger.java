@@ -40,7 +40,7 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 
 	/**
 	 * Creates the connection on first use, then connects, logs in and subscribes to incoming
-	 * Message packets. A failed connect or login is rethrown as MessengerException.
+	 * Message packets. A failed connect or login closes the socket and is rethrown as MessengerException.
 	 */
 	public void connect() throws MessengerException {
 		if(connection == null) {
@@ -53,6 +53,7 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 			connection.login(jid, password, resource);
 			connection.addPacketListener(this, new PacketTypeFilter(Message.class));
 		} catch (XMPPException e) {
+			disconnect();
 			throw new MessengerException(e);
 		}
 

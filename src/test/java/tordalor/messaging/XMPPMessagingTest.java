@@ -171,11 +171,13 @@ public class XMPPMessagingTest {
 		assertTrue(messenger.isConnected());
 		messenger.disconnect();
 		assertFalse(messenger.isConnected());
+		messenger = messenger(account("tester1", "wrong"));
 		try {
-			messenger(account("tester1", "wrong")).connect();
+			messenger.connect();
 			fail("connected with a wrong password");
 		} catch (MessengerException expected) {
 		}
+		assertFalse(messenger.isConnected());
 	}
 
 	@Test
