@@ -28,11 +28,13 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 	private String jid;
 	private String password;
 	private String resource;
+	private int port;
 
 	private XMPPConnection connection;
 
-	XMPPMessenger(String host, String jid, String password, String resource) {
+	XMPPMessenger(String host, int port, String jid, String password, String resource) {
 		this.host = host;
+		this.port = port;
 		this.jid = jid;
 		this.password = password;
 		this.resource = resource;
@@ -78,9 +80,8 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 	private void initConnection() {
 		if(connection != null)
 			return;
-		// 5222 is the standard XMPP client port. SecurityMode.enabled uses TLS when the server
-		// offers it but does not require it.
-		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222);
+		// SecurityMode.enabled uses TLS when the server offers it but does not require it.
+		ConnectionConfiguration config = new ConnectionConfiguration(host, port);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 
 		connection = new XMPPConnection(config);

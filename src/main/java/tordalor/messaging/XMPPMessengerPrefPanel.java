@@ -16,8 +16,8 @@ import seeme.utils.settings.SettingsStore;
 import tordalor.messaging.prefs.MessengerPrefPanel;
 
 /**
- * Edits the settings node passed in by XMPPMessengerProvider.getConfigPanel. The keys host, jid,
- * password and resource must match the ones getMessenger reads.
+ * Edits the settings node passed in by XMPPMessengerProvider.getConfigPanel. The keys host, port,
+ * jid, password and resource must match the ones getMessenger reads.
  */
 class XMPPMessengerPrefPanel extends MessengerPrefPanel {
 
@@ -47,6 +47,7 @@ class XMPPMessengerPrefPanel extends MessengerPrefPanel {
 
 	private void initSettings() {
 		String host = settings.get("host", "");
+		String port = settings.get("port", "");
 		String jid = settings.get("jid", "");
 		String password = settings.get("password", "");
 		// Resource defaults to seeme, the same default getMessenger uses. The other fields start
@@ -54,6 +55,7 @@ class XMPPMessengerPrefPanel extends MessengerPrefPanel {
 		String resource = settings.get("resource", "seeme");
 
 		jtHost.setText(host);
+		jtPort.setText(port);
 		jpPassword.setText(password);
 		jtUserId.setText(jid);
 		jtResource.setText(resource);
@@ -88,11 +90,13 @@ class XMPPMessengerPrefPanel extends MessengerPrefPanel {
 	 */
 	public AbstractPrefPanel.Exitcode saveSettings() throws InvalidInputException {
 		String host = jtHost.getText();
+		String port = jtPort.getText();
 		String password = new String(jpPassword.getPassword());
 		String jid = jtUserId.getText();
 		String resource = jtResource.getText();
 
 		settings.put("host", host);
+		settings.put("port", port);
 		settings.put("jid", jid);
 		settings.put("resource", resource);
 		settings.put("password", password);

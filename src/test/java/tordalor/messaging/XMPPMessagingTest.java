@@ -114,11 +114,12 @@ public class XMPPMessagingTest {
 		assertEquals(Arrays.asList("Server*:", "localhost", "Port:", "", "JID*:", "tester1", "Password*:", "secret1",
 				"Resource:", "seeme"), texts(panel));
 		List<JTextField> fields = fields(panel);
+		fields.get(1).setText("5222");
 		fields.get(2).setText("tester2");
 		fields.get(3).setText("secret2");
 		fields.get(4).setText("panel");
 		assertEquals(AbstractPrefPanel.Exitcode.OK, panel.saveSettings());
-		assertEquals(Arrays.asList("Server*:", "localhost", "Port:", "", "JID*:", "tester2", "Password*:", "secret2",
+		assertEquals(Arrays.asList("Server*:", "localhost", "Port:", "5222", "JID*:", "tester2", "Password*:", "secret2",
 				"Resource:", "panel"), texts(provider.getConfigPanel(settings)));
 		IMessenger messenger = messenger(settings);
 		messenger.connect();
@@ -178,6 +179,13 @@ public class XMPPMessagingTest {
 		} catch (MessengerException expected) {
 		}
 		assertFalse(messenger.isConnected());
+		SettingsStore settings = account("tester1", "secret1");
+		settings.node(XMPPMessengerProvider.PROVIDER_ID).put("port", "1");
+		try {
+			messenger(settings).connect();
+			fail("connected while the port setting names a closed port");
+		} catch (MessengerException expected) {
+		}
 	}
 
 	@Test
