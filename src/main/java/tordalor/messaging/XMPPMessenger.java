@@ -115,6 +115,7 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 			connection.sendPacket(msg);
 		} catch(NullPointerException e) {
 			logger.warn("Fehler beim Senden", e);
+			throw new MessengerException(e);
 		}
 	}
 
