@@ -64,15 +64,15 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 		
 		// The local host name only goes into the presence status text. If the lookup fails, a
 		// fixed label is used so connecting still succeeds.
-		String host;
+		String localHost;
 		try {
-			host = InetAddress.getLocalHost().getHostName();
+			localHost = InetAddress.getLocalHost().getHostName();
 		} catch (UnknownHostException e) {
-			host = "unknown host";
+			localHost = "unknown host";
 		}
 		
 		// Announces the account as available with priority 1 once login has succeeded.
-		Presence packet = new Presence(Presence.Type.available, "This is SeeMe running on "+host + '.', 1,
+		Presence packet = new Presence(Presence.Type.available, "This is SeeMe running on "+localHost + '.', 1,
 				Presence.Mode.available);
 		connection.sendPacket(packet);
 	}
