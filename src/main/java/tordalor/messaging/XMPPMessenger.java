@@ -132,7 +132,6 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 		if (propertyNames != null && !propertyNames.isEmpty()) {
 			for (String name : propertyNames)
 				msg.setProperty(name, message.getProperty(name));
-			return msg;
 		}
 		return msg;
 	}
@@ -149,10 +148,8 @@ class XMPPMessenger extends MessengerBase implements PacketListener {
 		msg.setFrom(jid);
 		msg.setBody(message);
 		if (properties != null) {
-			for (String key : properties.keySet()) {
-				Object value = properties.get(key);
-				msg.setProperty(key, value);
-			}
+			for (String key : properties.keySet())
+				msg.setProperty(key, properties.get(key));
 		}
 		return msg;
 	}
